@@ -1,0 +1,72 @@
+package rs.ac.bg.student.ba150210.instructions.actual.condjump;
+
+import java.util.Arrays;
+import java.util.List;
+
+import rs.ac.bg.student.ba150210.assembler.HighlightSet;
+import rs.ac.bg.student.ba150210.emulator.Emulator;
+import rs.ac.bg.student.ba150210.instructions.Instruction;
+import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.parameters.Parameter;
+import rs.ac.bg.student.ba150210.parameters.actual.LabelParameter;
+
+/**
+ * Conditional jump to the label operand, taken only when bit 2 of psw is 1.
+ */
+public class BlssuInstruction extends Instruction {
+    public static final String Name = "blssu";
+    public static final String Code = "08";
+
+    public BlssuInstruction(List<Parameter> params, HighlightSet highlight) {
+        super(Name, params, highlight);
+    }
+
+
+    /**
+     * One crafter is shared by every instance. Its only form is a label, so exactly one operand is
+     * accepted.
+     */
+    protected static InstructionCrafter sCrafter = new InstructionCrafter() {
+        protected List<Parameter.Crafter> paramForms = Arrays.asList(
+                LabelParameter.sGetCrafter()
+        );
+        @Override
+        protected List<Parameter.Crafter> getParamForms() {
+            return paramForms;
+        }
+        @Override protected String getInstructionName() { return BlssuInstruction.Name; }
+        @Override
+        public Instruction craftFromParams(List<Parameter> params, HighlightSet highlight) {
+            return new BlssuInstruction(params, highlight);
+        }
+    };
+
+    public static InstructionCrafter sGetCrafter() {
+        return sCrafter;
+    }
+
+    @Override
+    protected InstructionCrafter getCrafter() {
+        return sCrafter;
+    }
+
+    @Override
+    public String getMachineCode() {
+        // Returns null instead of an encoding when validation fails.
+        if (!validate().isValid())
+            return null;
+
+        // The encoding is opcode "08" followed immediately by the label's machine code.
+        StringBuilder out = new StringBuilder(Code);
+        out.append(params.get(0).getMachineCode());
+        return out.toString();
+    }
+
+    @Override
+    public void perform(Emulator emulator) {
+        // This is the exact opposite of BgreuInstruction's test. When bit 2 is 0, the cursor is
+        // not moved here.
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(2) == 1)
+            emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
+    }
+}
