@@ -28,6 +28,11 @@ public class Architecture {
 	
 	private static final String FORMAT_FILE_NAME = "format-junk.txt";
 	
+	/**
+	 * Line of the memory access time, written in decimal
+	 */
+	private static final int MEM_ACC_WRITE_LINE = 0;
+	
 	private static Architecture sInstance = null;
 	
 	/**
@@ -39,6 +44,7 @@ public class Architecture {
 	private Memory memory;
 	private Cpu cpu;
 	private Fault fault;
+	private Register memAcc;
 	
 	private List<List<Peripheral>> kp;
 	private List<Dma> dma;
@@ -56,6 +62,7 @@ public class Architecture {
 		cpu.initialise();
 		memory.reset();
 		fault.initialise();
+		memAcc.clear();
 		
 		for (List<Peripheral> lp : kp) {
 			for (Peripheral p : lp) {
@@ -78,6 +85,8 @@ public class Architecture {
 		memory = Memory.getInstance();
 		cpu = Cpu.getInstance();
 		fault = Fault.getInstance();
+		memAcc = new Register();
+		subscribeConfig(new ConfigElement(memAcc, MEM_ACC_WRITE_LINE, ConfigElement.DECIMAL));
 		
 		kp = new ArrayList<>();
 		
@@ -149,7 +158,7 @@ public class Architecture {
 	}
 	
 	public void setMemAcc(int memAcc) {
-		// FIXME Ne znam sta je MEMACC
+		this.memAcc.setValue(memAcc);
 	}
 	
 	/**

@@ -55,6 +55,13 @@ public class Assembler {
 	public void setCursor(int cursor) {
 		this.memoryCursor = cursor;
 	}
+
+	/**
+	 * The 1-based source line of the instruction a pass is at.
+	 */
+	public int getLine() {
+		return lineCursor + 1;
+	}
 	
 	public SymbolTable getSymbolTable() {
 		return symbolTable;
@@ -92,13 +99,14 @@ public class Assembler {
 
 	/**
 	 * An org directive places the cursor itself. Every other instruction advances it by a quarter
-	 * of its machine code length, so a 16-character code moves it 4.
+	 * of its machine code length, so a 16-character code moves it 4; an invalid one, with no code,
+	 * does not move it.
 	 */
 	private void moveCursorsToNext(Instruction instruction) {
 		//directive will set cursor to its own address
 		if(instruction instanceof OrgDirective)
 			((OrgDirective) instruction).perform(this, architecture);
-		else 
+		else if(instruction.getMachineCode() != null)
 			memoryCursor += instruction.getMachineCode().length() >> 2;
 		lineCursor++;
 	}

@@ -198,16 +198,6 @@ public class Emulator {
             @Override
             protected List<Object> doInBackground() throws Exception {
                 while(true) {
-                    // if breakpoint reached, return
-                    synchronized (breakpoints) {
-                        // The breakpoint is checked before performing, so the run stops with the
-                        // cursor on the breakpointed line before that line runs.
-                        if(breakpoints.get(cursor)) {
-                            break;
-                        }
-                    }
-                    
-                    // otherwise,
                     // perform
                     // if abruptStop reached or halt reached, return
                     synchronized (Emulator.this) {
@@ -215,6 +205,15 @@ public class Emulator {
                         // a step half done.
                         perform();
                         if(isAbruptStop || haltReached) {
+                            break;
+                        }
+                    }
+                    
+                    // if breakpoint reached, return
+                    synchronized (breakpoints) {
+                        // The breakpoint is checked after performing, so a run started on a
+                        // breakpointed line leaves it, and stops on the next one before it runs.
+                        if(breakpoints.get(cursor)) {
                             break;
                         }
                     }

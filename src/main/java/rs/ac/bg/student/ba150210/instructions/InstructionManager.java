@@ -31,6 +31,7 @@ import rs.ac.bg.student.ba150210.instructions.actual.condjump.BnvfInstruction;
 import rs.ac.bg.student.ba150210.instructions.actual.condjump.BovfInstruction;
 import rs.ac.bg.student.ba150210.instructions.actual.directives.ActivateDmaDirective;
 import rs.ac.bg.student.ba150210.instructions.actual.directives.ActivateKpDirective;
+import rs.ac.bg.student.ba150210.instructions.actual.directives.MemAccessDirective;
 import rs.ac.bg.student.ba150210.instructions.actual.directives.SetClkDirective;
 import rs.ac.bg.student.ba150210.instructions.actual.directives.SetDmaRegDirective;
 import rs.ac.bg.student.ba150210.instructions.actual.directives.SetKpRegDirective;
@@ -182,7 +183,8 @@ public class InstructionManager {
                 ActivateDmaDirective.sGetCrafter(),
                 SetDmaRegDirective.sGetCrafter(),
                 SetRegDirective.sGetCrafter(),
-                SetClkDirective.sGetCrafter()
+                SetClkDirective.sGetCrafter(),
+                MemAccessDirective.sGetCrafter()
             );
     
     

@@ -67,6 +67,12 @@ public class Memory {
 	}
 	
 	public void set(int address, String data) {
+		// Words after the first go one by one, since the next word may start the next block.
+		if (data.length() > 4) {
+			set(address, data.substring(0, 4));
+			set(address + 1, data.substring(4));
+			return;
+		}
 		int blockIndex = address >> 9;
 		// Writes past the last block are dropped.
 		if (blockIndex >= blocks.size()) {

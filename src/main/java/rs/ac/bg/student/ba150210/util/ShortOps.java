@@ -39,8 +39,11 @@ public class ShortOps {
         return Short.toUnsignedInt(num);
     }
 
+    /**
+     * True when the 16-bit truncated sum of both values is zero.
+     */
     public static boolean checkZ(short before, short after) {
-        if (after == before)
+        if ((short) (before + after) == 0)
             return true;
         return false;
     }
@@ -55,23 +58,38 @@ public class ShortOps {
     }
 
     /**
-     * True only for strictly opposite signs. A zero on either side gives false.
+     * True when the unsigned sum carries out of 16 bits, e.g. 0xFFFF and 1.
      */
     public static boolean checkC(short before, short after) {
-        if (before < 0 && after > 0 || before > 0 && after < 0)
+        if (unsigned(before) + unsigned(after) > 0xFFFF)
             return true;
         return false;
     }
 
     /**
+     * True when a - b borrows, that is when a is below b as unsigned values.
+     */
+    public static boolean checkBorrow(short a, short b) {
+        return unsigned(a) < unsigned(b);
+    }
+
+    /**
      * True when two values of one sign sum to the other sign. For example, 0x7FFF and 1 give
-     * 0x8000.
+     * 0x8000, and 0x8000 and 0x8000 give 0.
      */
     public static boolean checkV(short before, short after) {
         short sum = (short) (unsigned(before) + unsigned(after));
-        if (sum > 0 && before < 0 && after < 0 || sum < 0 && before > 0 && after > 0)
+        if (sum >= 0 && before < 0 && after < 0 || sum < 0 && before > 0 && after > 0)
              return true;
         return false;
+    }
+
+    /**
+     * True when a - b leaves the signed 16-bit range, e.g. 0x8000 - 1.
+     */
+    public static boolean checkSubV(short a, short b) {
+        int difference = a - b;
+        return difference < Short.MIN_VALUE || difference > Short.MAX_VALUE;
     }
 
 }

@@ -11,6 +11,7 @@ import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.literal.ImmedParameter;
+import rs.ac.bg.student.ba150210.util.ShortOps;
 
 /**
  * Directive that moves the assembler cursor to the address given as its single immediate operand.
@@ -60,6 +61,6 @@ public class OrgDirective extends Directive {
 		
 		// Everything assembled after this directive is placed starting from the new cursor
 		// position.
-		assembler.setCursor(getParams().get(0).get());
+		assembler.setCursor(ShortOps.unsigned(getParams().get(0).get()));
 	}
 }

@@ -22,7 +22,7 @@ import rs.ac.bg.student.ba150210.architecture.Architecture;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.instructions.actual.DcDirective;
 import rs.ac.bg.student.ba150210.memory.Memory;
-import rs.ac.bg.student.ba150210.parameters.Parameter;
+import rs.ac.bg.student.ba150210.parameters.actual.mem.MemoryParameter;
 import rs.ac.bg.student.ba150210.ui.editor.Tab;
 import rs.ac.bg.student.ba150210.util.ShortOps;
 import rs.ac.bg.student.ba150210.util.UiUtils;
@@ -187,8 +187,8 @@ public class DebugPane extends JScrollPane {
 		container.add(dcLabel, gbc);
 		
 		for (int i = 0; i < dcs.size(); i++) {
-			// The address is read from the second parameter of each DC directive.
-			short address = ((Parameter) dcs.get(i).getParams().get(1)).get();
+			// The address is that of the second parameter of each DC directive, not the word there.
+			short address = (short) ((MemoryParameter) dcs.get(i).getParams().get(1)).getAddress();
 			MemoryView dcEntry = new MemoryView(architecture, address);
 			dcViews.add(dcEntry);
 			

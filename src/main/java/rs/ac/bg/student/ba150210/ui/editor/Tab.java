@@ -33,7 +33,7 @@ public class Tab extends JScrollPane {
 	public static final int		DebugFailBuild			= 2;
 	
 	private static final String	FolderException			= "Given path is a folder";
-	private static final String	FileSpecException		= "Given path is a folder";
+	private static final String	FileSpecException		= "No file specified";
 	
 	/** The file the editor is currently editing. Null if new and unsaved. */
 	private File				file;
@@ -158,9 +158,9 @@ public class Tab extends JScrollPane {
 		// Both a missing file and a directory raise an exception before anything is created or
 		// written.
 		if (file == null)
-			throw new Exception(FolderException);
-		if (file.isDirectory())
 			throw new Exception(FileSpecException);
+		if (file.isDirectory())
+			throw new Exception(FolderException);
 		// This has no effect when the file already exists. FileWriter truncates the file anyway.
 		file.createNewFile();
 		try {

@@ -62,8 +62,8 @@ public class CmpInstruction extends Instruction {
 		short a = params.get(0).get();
 		short b = params.get(1).get();
 		
-		// The same ShortOps checks as add are used, with b passed as read.
-		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, b), ShortOps.checkZ(a, b), ShortOps.checkC(a, b), ShortOps.checkV(a, b));
+		// The flags are those of sub: a - b, with C as the borrow.
+		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, (short)-b), ShortOps.checkZ(a, (short)-b), ShortOps.checkBorrow(a, b), ShortOps.checkSubV(a, b));
 		
 	}
 	

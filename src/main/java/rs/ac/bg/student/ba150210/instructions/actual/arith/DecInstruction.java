@@ -62,9 +62,9 @@ public class DecInstruction extends Instruction {
 		short a = params.get(0).get();
 		
 		params.get(0).set(ShortOps.unsigned(a) - 1);
-		// Each check gets (a, -1), so the flags follow the add form with a negative one. For
-		// example, a = 0 is checked as 0 + (-1).
-		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, (short)-1), ShortOps.checkZ(a, (short)-1), ShortOps.checkC(a, (short)-1), ShortOps.checkV(a, (short)-1));
+		// The checks get (a, -1), so the flags follow the add form with a negative one, except C,
+		// which is the borrow of a - 1. For example, a = 0 is checked as 0 + (-1) and borrows.
+		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, (short)-1), ShortOps.checkZ(a, (short)-1), ShortOps.checkBorrow(a, (short)1), ShortOps.checkV(a, (short)-1));
 		
 	}
 	

@@ -62,14 +62,12 @@ public class SubInstruction extends Instruction {
 		// Both sources are read before the destination is written, so a destination equal to a
 		// source still sees the old value.
 		short a = params.get(1).get();
-		// subtraction is done as addition of the negated operand
-		short b = (short)-(params.get(2).get());
+		short b = params.get(2).get();
 		
-		// The negated b is both added here and passed to the flag checks, so the flags are those
-		// of a + (-b). Negation wraps in 16 bits: b = 0x8000 (-32768) stays 0x8000 after the short
-		// cast.
-		params.get(0).set(ShortOps.unsigned(a) + ShortOps.unsigned(b));
-		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, b), ShortOps.checkZ(a, b), ShortOps.checkC(a, b), ShortOps.checkV(a, b));
+		// subtraction is done as addition of the negated operand, which gives N and Z. C is the
+		// borrow and V is checked on the difference itself, since negating 0x8000 wraps to 0x8000.
+		params.get(0).set(ShortOps.unsigned(a) + ShortOps.unsigned((short)-b));
+		emulator.getArchitecture().getCpu().setNzcv(ShortOps.checkN(a, (short)-b), ShortOps.checkZ(a, (short)-b), ShortOps.checkBorrow(a, b), ShortOps.checkSubV(a, b));
 		
 	}
 	

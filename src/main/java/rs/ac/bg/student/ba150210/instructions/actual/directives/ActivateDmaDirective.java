@@ -53,10 +53,10 @@ public class ActivateDmaDirective extends Directive {
         if (!validate().isValid()) return;
 
         Dma dma = architecture.getNextDma();
-        // A null DMA means every one is already active. An error naming the assembler cursor is
+        // A null DMA means every one is already active. An error naming the source line is
         // appended, and nothing is thrown.
         if (dma == null) {
-            assembler.getErrorMessage().append("All DMAs already activated at line " + assembler.getCursor());
+            assembler.getErrorMessage().append("All DMAs already activated at line " + assembler.getLine() + "\n");
 
         } else {
             dma.activate(params.get(0).get(), params.get(1).get());

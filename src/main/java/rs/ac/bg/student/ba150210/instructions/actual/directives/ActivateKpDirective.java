@@ -55,10 +55,10 @@ public class ActivateKpDirective extends Directive {
         if (!validate().isValid()) return;
 
         Peripheral kp = architecture.getNextKp(params.get(0).get());
-        // A null KP means the chosen set has none left to activate. An error naming the cursor is
+        // A null KP means the chosen set has none left to activate. An error naming the line is
         // appended instead of throwing.
         if (kp == null) {
-            assembler.getErrorMessage().append("All KPs in the set already activated at line " + assembler.getCursor());
+            assembler.getErrorMessage().append("All KPs in the set already activated at line " + assembler.getLine() + "\n");
 
         } else {
             kp.activate(params.get(1).get(), params.get(2).get());

@@ -87,9 +87,9 @@ public class IntInstruction extends Instruction {
 		
 		Cpu cpu = emulator.getArchitecture().getCpu();
 		
-		// Here, we save the pc and psw.
+		// Here, we save the pc of the next instruction, after this one-word int, and psw.
 		
-		emulator.pushStack(cpu.getRegister("pc" ).getValue());
+		emulator.pushStack((short) (cpu.getRegister("pc" ).getValue() + 1));
 		// The order matters: pc is pushed first and psw last, because rti pops psw first and then
 		// pc.
 		emulator.pushStack(cpu.getRegister("psw").getValue());
@@ -101,7 +101,7 @@ public class IntInstruction extends Instruction {
 		// entry at 104.
 		short offset = params.get(0).get();
 		
-		short address = memory.getNum(ivtp.getValue() + offset);
+		short address = memory.getNum((short) (ivtp.getValue() + offset));
 		
 		emulator.jumpCursorToAddress(address);
 	}

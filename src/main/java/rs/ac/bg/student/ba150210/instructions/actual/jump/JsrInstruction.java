@@ -73,9 +73,9 @@ public class JsrInstruction extends Instruction {
 	@Override
 	public void perform(Emulator emulator)
 	{
-		// pc is pushed before the jump so that rts can return to it. Pushing anything else here
-		// would throw off the stack that rts expects.
-		emulator.pushStack(emulator.getArchitecture().getCpu().getRegister("pc").getValue());
+		// pc still holds this one-word jsr, so the word after it is pushed for rts to return to.
+		// Pushing anything else here would throw off the stack that rts expects.
+		emulator.pushStack((short) (emulator.getArchitecture().getCpu().getRegister("pc").getValue() + 1));
 		emulator.jumpCursor( ((LabelParameter)this.params.get(0)).getName());
 	}
 

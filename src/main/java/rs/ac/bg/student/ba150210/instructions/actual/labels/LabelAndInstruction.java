@@ -46,8 +46,8 @@ public class LabelAndInstruction extends Directive {
 	protected Instruction instruction;
 	
 	protected LabelAndInstruction(String label, Instruction instruction, HighlightSet highlights) {
-		// This directive has no parameters of its own; the wrapped instruction carries them.
-		super(label, null, highlights);
+		// The wrapped instruction's parameters are shared, so its labels are resolved too.
+		super(label, instruction.getParams(), highlights);
 		
 		this.instruction = instruction;
 	}

@@ -52,7 +52,7 @@ public class LdImmInstruction extends Instruction {
 		// The flags come from the register as read back after the write, not from the immediate. C
 		// and V are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(1).get() == 0, params.get(1).get() < 0, null, null
+			params.get(1).get() < 0, params.get(1).get() == 0, null, null
 		);
 	}
 }

@@ -52,7 +52,7 @@ public class LdmemInstruction extends Instruction {
 		params.get(1).set( params.get(0).get() );
 		// The flags are taken from the register after the write. C and V are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(1).get() == 0, params.get(1).get() < 0, null, null
+			params.get(1).get() < 0, params.get(1).get() == 0, null, null
 		);
 	}
 }

@@ -49,7 +49,7 @@ public class LdridInstruction extends Instruction {
 	public void perform(Emulator emulator) {
 		if( !validate().isValid() ) { return; }
 
-		// This stores the second operand through the first and sets no flags.
-		params.get(0).set( params.get(1).get() );
+		// This loads the word at the first operand into the second and sets no flags.
+		params.get(1).set( params.get(0).get() );
 	}
 }

@@ -58,7 +58,7 @@ public class MvrilInstruction extends Instruction {
 		// The flags come from the destination as read back after the write. C and V are passed as
 		// null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(0).get() == 0, params.get(0).get() < 0, null, null
+			params.get(0).get() < 0, params.get(0).get() == 0, null, null
 		);
 	}
 }

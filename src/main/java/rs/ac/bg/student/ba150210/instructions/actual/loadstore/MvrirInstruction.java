@@ -59,7 +59,7 @@ public class MvrirInstruction extends Instruction {
 		// The flags are read back from the named register after the write, so they reflect what it
 		// actually stored. C and V are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			ireg.getValue() == 0, ireg.getValue() < 0, null, null
+			ireg.getValue() < 0, ireg.getValue() == 0, null, null
 		);
 	}
 }

@@ -56,7 +56,7 @@ public class MvrplInstruction extends Instruction {
 		params.get(0).set( preg.getValue() );
 		// The flags come from the destination after the write. C and V are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(0).get() == 0, params.get(0).get() < 0, null, null
+			params.get(0).get() < 0, params.get(0).get() == 0, null, null
 		);
 	}
 }

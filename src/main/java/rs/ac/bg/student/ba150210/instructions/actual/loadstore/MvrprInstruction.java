@@ -58,7 +58,7 @@ public class MvrprInstruction extends Instruction {
 		// The flags are read back from the named register after the write. C and V are passed as
 		// null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			preg.getValue() == 0, preg.getValue() < 0, null, null
+			preg.getValue() < 0, preg.getValue() == 0, null, null
 		);
 	}
 }

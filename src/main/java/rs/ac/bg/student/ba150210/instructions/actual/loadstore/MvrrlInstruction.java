@@ -51,7 +51,7 @@ public class MvrrlInstruction extends Instruction {
 		// The flags come from the destination as read back after the write. C and V are passed as
 		// null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(0).get() == 0, params.get(0).get() < 0, null, null
+			params.get(0).get() < 0, params.get(0).get() == 0, null, null
 		);
 	}
 }

@@ -50,7 +50,7 @@ public class MvrrrInstruction extends Instruction {
 		params.get(1).set( params.get(0).get() );
 		// The flags come from the destination after the write. C and V are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(1).get() == 0, params.get(1).get() < 0, null, null
+			params.get(1).get() < 0, params.get(1).get() == 0, null, null
 		);
 	}
 }

@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.mem.RegMemParameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
@@ -50,7 +51,7 @@ public class StriInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         // An invalid instruction yields null rather than partial code, so callers must check for
         // it.
         if (!v.isValid()) return null;
@@ -61,7 +62,7 @@ public class StriInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         // An invalid instruction does nothing when run, and nothing is written.
         if (!v.isValid()) return;
 

@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
 
@@ -50,7 +51,7 @@ public class AndInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return null;
 
         return Code + params.get(0).getMachineCode() + params.get(1).getMachineCode() + params.get(2).getMachineCode();
@@ -59,7 +60,7 @@ public class AndInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return;
 
         // Both sources are read before the write, so operand 0 may also be a source, e.g. and r1,
@@ -68,6 +69,6 @@ public class AndInstruction extends Instruction
 
         // Flags come from reading operand 0 back after the write, so they see the value actually
         // stored rather than the raw int expression.
-        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() == 0), (params.get(0).get() < 0), null, false);
+        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() < 0), (params.get(0).get() == 0), null, false);
     }
 }

@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
 
@@ -49,7 +50,7 @@ public class NotInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return null;
 
         return Code + params.get(0).getMachineCode();
@@ -58,7 +59,7 @@ public class NotInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return;
 
         // Reads and writes the same operand. For example, 0 becomes ~0 = -1, so the <0 argument
@@ -66,6 +67,6 @@ public class NotInstruction extends Instruction
         params.get(0).set(~params.get(0).get());
 
         // Flags use the value read back after the write, not the int produced by ~.
-        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() == 0), (params.get(0).get() < 0), null, false);
+        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() < 0), (params.get(0).get() == 0), null, false);
     }
 }

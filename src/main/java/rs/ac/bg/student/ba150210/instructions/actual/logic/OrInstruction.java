@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
 
@@ -48,7 +49,7 @@ public class OrInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return null;
 
         return Code + params.get(0).getMachineCode() + params.get(1).getMachineCode() + params.get(2).getMachineCode();
@@ -57,7 +58,7 @@ public class OrInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return;
 
         // Sources are read before the write, so the destination may repeat a source; or r1, r1, r1
@@ -65,6 +66,6 @@ public class OrInstruction extends Instruction
         params.get(0).set(params.get(1).get() | params.get(2).get());
 
         // Flags are taken from operand 0 after the write, not from the int expression.
-        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() == 0), (params.get(0).get() < 0), null, false);
+        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() < 0), (params.get(0).get() == 0), null, false);
     }
 }

@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
 
@@ -46,7 +47,7 @@ public class TstInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return null;
 
         return Code + params.get(0).getMachineCode() + params.get(1).getMachineCode();
@@ -55,7 +56,7 @@ public class TstInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         // An invalid instruction leaves the flags unchanged.
         if (!v.isValid()) return;
 
@@ -63,6 +64,6 @@ public class TstInstruction extends Instruction
         // (short)0x8000 = -32768, tested as negative. Higher bits are dropped, so 0x10000 &
         // 0x10000 counts as zero.
         short result = (short)(params.get(0).get() & params.get(1).get());
-        emulator.getArchitecture().getCpu().setNzcv((result == 0), (result < 0), null, false);
+        emulator.getArchitecture().getCpu().setNzcv((result < 0), (result == 0), null, false);
     }
 }

@@ -7,6 +7,7 @@ import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
 import rs.ac.bg.student.ba150210.instructions.InstructionCrafter;
+import rs.ac.bg.student.ba150210.instructions.InstructionValidator;
 import rs.ac.bg.student.ba150210.parameters.Parameter;
 import rs.ac.bg.student.ba150210.parameters.actual.regs.RegisterParameter;
 
@@ -47,7 +48,7 @@ public class XorInstruction extends Instruction
     @Override
     public String getMachineCode()
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         // Invalid operands give null instead of machine code.
         if (!v.isValid()) return null;
 
@@ -57,7 +58,7 @@ public class XorInstruction extends Instruction
     @Override
     public void perform(Emulator emulator)
     {
-        Validation v = validate();
+        InstructionValidator v = validate();
         if (!v.isValid()) return;
 
         // Sources are read before the write, so operands may repeat; xor r1, r1, r1 clears r1 to
@@ -66,6 +67,6 @@ public class XorInstruction extends Instruction
 
         // Flags are read from operand 0 after the write. In the xor r1, r1, r1 case the ==0
         // argument is true and the <0 argument false.
-        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() == 0), (params.get(0).get() < 0), null, false);
+        emulator.getArchitecture().getCpu().setNzcv((params.get(0).get() < 0), (params.get(0).get() == 0), null, false);
     }
 }

@@ -63,8 +63,8 @@ public class AsrInstruction extends Instruction {
 		// set.
 		params.get(0).set(params.get(0).get() >> 1);
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				firstBit == 1,
 				false);
 	}

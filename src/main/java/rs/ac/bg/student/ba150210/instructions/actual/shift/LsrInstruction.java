@@ -63,8 +63,8 @@ public class LsrInstruction extends Instruction {
 		// The value written is at most 0x7FFF: 0x8001 gives 0x4000 with C set, whereas the
 		// sign-extended operand without the mask would give 0xC000.
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				firstBit == 1,
 				false);
 	}

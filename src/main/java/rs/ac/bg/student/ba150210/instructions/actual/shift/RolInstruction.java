@@ -63,8 +63,8 @@ public class RolInstruction extends Instruction {
 		final short shifted = (short) (params.get(0).get() << 1);
 		params.get(0).set(shifted | lastBit);
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				null,
 				false);
 	}

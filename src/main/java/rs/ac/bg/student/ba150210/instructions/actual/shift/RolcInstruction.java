@@ -67,8 +67,8 @@ public class RolcInstruction extends Instruction {
 		psw.putBit(2, lastBit);
 		// C gets null; the bit rotated out goes to psw bit 2 instead.
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				null,
 				false);
 	}

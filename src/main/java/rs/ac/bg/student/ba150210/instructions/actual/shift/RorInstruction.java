@@ -64,8 +64,8 @@ public class RorInstruction extends Instruction {
 		params.get(0).set(shifted | (firstBit << 15));
 		// C gets null; the wrapped bit is not reported through it.
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				null,
 				false);
 	}

@@ -68,8 +68,8 @@ public class RorcInstruction extends Instruction {
 		params.get(0).set(shifted | (psw.getBit(2) << 15));
 		psw.putBit(2, firstBit);
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				null,
 				false);
 	}

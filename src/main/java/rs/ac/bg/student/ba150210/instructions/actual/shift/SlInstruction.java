@@ -65,8 +65,8 @@ public class SlInstruction extends Instruction {
 		params.get(0).set(params.get(0).get() << 1);
 		// E.g. 0xC000 gives 0x8000 with N and C set.
 		e.getArchitecture().getCpu().setNzcv(
-				params.get(0).get() == 0,
 				params.get(0).get() < 0,
+				params.get(0).get() == 0,
 				oldValue < 0,
 				null);
 	}

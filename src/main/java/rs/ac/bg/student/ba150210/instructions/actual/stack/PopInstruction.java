@@ -72,8 +72,8 @@ public class PopInstruction extends Instruction {
 		// Flags come from the register read back after the store, so they reflect the value it
 		// actually holds. The last two flags are passed as null.
 		emulator.getArchitecture().getCpu().setNzcv(
-			params.get(0).get() == 0, 
 			params.get(0).get() < 0, 
+			params.get(0).get() == 0, 
 			null, 
 			null
 		);

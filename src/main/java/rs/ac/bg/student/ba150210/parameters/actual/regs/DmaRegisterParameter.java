@@ -75,7 +75,7 @@ public class DmaRegisterParameter extends Parameter {
             int start = offset + mName.start();
             int end = offset + mName.end();
             
-            String name = mName.group();
+            String name = mName.group().toLowerCase();
             
             htSet.getRegisters().add(new HighlightSet.Interval(start, end));
             

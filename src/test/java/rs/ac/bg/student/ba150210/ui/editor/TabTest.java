@@ -1,0 +1,93 @@
+package rs.ac.bg.student.ba150210.ui.editor;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+
+import javax.swing.SwingUtilities;
+
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
+
+class TabTest {
+	@TempDir
+	Path dir;
+
+	/** Runs the code on the event thread, where the editor's own parsing runs too, and waits for it. */
+	private static void onEdt(ThrowingRunnable code) throws Exception {
+		Exception[] thrown = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				code.run();
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		// the syntax marker parses in a later event
+		SwingUtilities.invokeAndWait(() -> {});
+		if (thrown[0] != null)
+			throw thrown[0];
+	}
+
+	private interface ThrowingRunnable {
+		void run() throws Exception;
+	}
+
+	@Test
+	void openedFileIsShownAndSaveAsWritesTheEditedText() throws Exception {
+		Path source = Files.writeString(dir.resolve("p.asm"), "halt\n");
+		File copy = dir.resolve("copy.asm").toFile();
+		onEdt(() -> {
+			Tab tab = new Tab(source.toFile());
+			assertEquals("halt\n", tab.getEditorPane().getText());
+			tab.getEditorPane().getDocument().insertString(0, "nop\n", null);
+			tab.saveAs(copy);
+		});
+
+		assertEquals("nop\nhalt\n", Files.readString(copy.toPath()));
+		assertEquals("halt\n", Files.readString(source));
+	}
+
+	@Test
+	void assembleWithoutFileOrOnFolderSaysWhy() throws Exception {
+		onEdt(() -> {
+			Tab tab = new Tab(null);
+			assertEquals("No file specified", assertThrows(Exception.class, tab::build).getMessage());
+			assertEquals("Given path is a folder", assertThrows(Exception.class, () -> tab.saveAs(dir.toFile())).getMessage());
+		});
+	}
+
+	@Test
+	void assembleWritesEcsBesideAsmAndGutterClickSetsBreakpoint() throws Exception {
+		Path source = Files.writeString(dir.resolve("p.asm"), "org x.100\nldimm x.1, r1\nldimm x.2, r2\nhalt\n");
+		Tab[] opened = new Tab[1];
+		onEdt(() -> opened[0] = new Tab(source.toFile()));
+		onEdt(() -> {
+			Tab tab = opened[0];
+			assertEquals("Build successful", tab.build().toString());
+			assertTrue(Files.exists(dir.resolve("p.ecs")));
+			assertEquals(Tab.DebugSuccess, tab.startDebug(-2));
+
+			// lay the tab out by hand, as a shown window would
+			tab.setSize(600, 400);
+			tab.doLayout();
+			tab.getViewport().doLayout();
+			tab.getRowHeader().doLayout();
+			EditorPane editor = tab.getEditorPane();
+			TextLineNumber lineView = (TextLineNumber) tab.getRowHeader().getView();
+			int y = (int) editor.modelToView2D(editor.getLineStart(2)).getCenterY();
+			MouseEvent press = new MouseEvent(lineView, MouseEvent.MOUSE_PRESSED, 0, 0, 5, y, 1, false);
+			for (MouseListener listener : lineView.getMouseListeners())
+				listener.mousePressed(press);
+
+			assertEquals(List.of(false, false, true, false), tab.getEmulator().getBreakpoints());
+		});
+	}
+}
