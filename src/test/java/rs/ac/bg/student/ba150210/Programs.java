@@ -8,6 +8,8 @@ import java.io.IOException;
 import java.nio.file.Files;
 import java.util.List;
 
+import javax.swing.SwingUtilities;
+
 import rs.ac.bg.student.ba150210.architecture.Architecture;
 import rs.ac.bg.student.ba150210.assembler.Assembler;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -81,5 +83,26 @@ public final class Programs {
 	/** The value of a CPU register by name. */
 	public static int reg(String name) {
 		return Architecture.getInstance().getCpu().getRegister(name).getValue() & 0xFFFF;
+	}
+
+	/** Runs the code on the event thread, where the editor's own parsing runs too, and waits for it. */
+	public static void onEdt(ThrowingRunnable code) throws Exception {
+		Exception[] thrown = new Exception[1];
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				code.run();
+			} catch (Exception e) {
+				thrown[0] = e;
+			}
+		});
+		// the syntax marker parses in a later event
+		SwingUtilities.invokeAndWait(() -> {});
+		if (thrown[0] != null)
+			throw thrown[0];
+	}
+
+	/** Code for onEdt, which may throw. */
+	public interface ThrowingRunnable {
+		void run() throws Exception;
 	}
 }

@@ -1,6 +1,7 @@
 package rs.ac.bg.student.ba150210.ui.debugger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static rs.ac.bg.student.ba150210.Programs.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
@@ -11,7 +12,6 @@ import java.util.List;
 
 import javax.swing.JLabel;
 import javax.swing.JTextPane;
-import javax.swing.SwingUtilities;
 import javax.swing.text.AbstractDocument;
 import javax.swing.text.BadLocationException;
 
@@ -30,24 +30,12 @@ class DebugPaneTest {
 	static void activate(@TempDir Path dir) throws Exception {
 		Path source = Files.writeString(dir.resolve("p.asm"), "dc x.1234, x.300\ndc x.beef, x.301\norg x.100\nhalt\n");
 		Tab[] opened = new Tab[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				opened[0] = new Tab(source.toFile());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
-		});
-		// the tab's text is parsed in a later event, before anything can be assembled
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				Tab tab = opened[0];
-				tab.build();
-				DebugPane pane = new DebugPane(Architecture.getInstance());
-				pane.activate(tab);
-				rows = Arrays.asList(((Container) pane.getViewport().getView()).getComponents());
-			} catch (Exception e) {
-				throw new IllegalStateException(e);
-			}
+		onEdt(() -> opened[0] = new Tab(source.toFile()));
+		onEdt(() -> {
+			opened[0].build();
+			DebugPane pane = new DebugPane(Architecture.getInstance());
+			pane.activate(opened[0]);
+			rows = Arrays.asList(((Container) pane.getViewport().getView()).getComponents());
 		});
 	}
 

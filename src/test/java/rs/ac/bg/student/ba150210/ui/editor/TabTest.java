@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.ui.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rs.ac.bg.student.ba150210.Programs.onEdt;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -11,34 +12,12 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
-import javax.swing.SwingUtilities;
-
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 class TabTest {
 	@TempDir
 	Path dir;
-
-	/** Runs the code on the event thread, where the editor's own parsing runs too, and waits for it. */
-	private static void onEdt(ThrowingRunnable code) throws Exception {
-		Exception[] thrown = new Exception[1];
-		SwingUtilities.invokeAndWait(() -> {
-			try {
-				code.run();
-			} catch (Exception e) {
-				thrown[0] = e;
-			}
-		});
-		// the syntax marker parses in a later event
-		SwingUtilities.invokeAndWait(() -> {});
-		if (thrown[0] != null)
-			throw thrown[0];
-	}
-
-	private interface ThrowingRunnable {
-		void run() throws Exception;
-	}
 
 	@Test
 	void openedFileIsShownAndSaveAsWritesTheEditedText() throws Exception {
