@@ -85,6 +85,8 @@ public class Emulator {
     
     public void reset() {
         cursor = startCursor;
+        haltReached = false;
+        isAbruptStop = false;
         
         skipToInstruction();
     }

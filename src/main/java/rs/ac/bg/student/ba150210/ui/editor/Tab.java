@@ -214,13 +214,13 @@ public class Tab extends JScrollPane {
 	/** Start debugging the current {@link Tab}'s assembly output. */
 	public int startDebug(int entryPoint) throws Exception {
 		// The checks run in order: a missing entry point (-1), then an unbuilt assembler, then an
-		// index past the last instruction.
+		// entry line past the last line.
 		if (entryPoint == -1)
 			return DebugFailEntryPoint;
 		if (!assembler.isBuilt()) { // require built assembler
 			return DebugFailBuild;
 		}
-		if (entryPoint >= assembler.getInstructions().size()) {
+		if (entryPoint > assembler.getInstructions().size()) {
 			return DebugFailEntryPoint;
 		}
 		

@@ -3,7 +3,9 @@ package rs.ac.bg.student.ba150210.ui.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rs.ac.bg.student.ba150210.Programs.cont;
 import static rs.ac.bg.student.ba150210.Programs.onEdt;
+import static rs.ac.bg.student.ba150210.Programs.reg;
 
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
@@ -18,6 +20,15 @@ import org.junit.jupiter.api.io.TempDir;
 class TabTest {
 	@TempDir
 	Path dir;
+
+	/** Opens the source as a saved file in a new tab and assembles it, as Open and Assemble do. */
+	private Tab assembled(String source) throws Exception {
+		Path file = Files.writeString(dir.resolve("p.asm"), source);
+		Tab[] opened = new Tab[1];
+		onEdt(() -> opened[0] = new Tab(file.toFile()));
+		onEdt(() -> assertEquals("Build successful", opened[0].build().toString()));
+		return opened[0];
+	}
 
 	@Test
 	void openedFileIsShownAndSaveAsWritesTheEditedText() throws Exception {
@@ -45,12 +56,8 @@ class TabTest {
 
 	@Test
 	void assembleWritesEcsBesideAsmAndGutterClickSetsBreakpoint() throws Exception {
-		Path source = Files.writeString(dir.resolve("p.asm"), "org x.100\nldimm x.1, r1\nldimm x.2, r2\nhalt\n");
-		Tab[] opened = new Tab[1];
-		onEdt(() -> opened[0] = new Tab(source.toFile()));
+		Tab tab = assembled("org x.100\nldimm x.1, r1\nldimm x.2, r2\nhalt\n");
 		onEdt(() -> {
-			Tab tab = opened[0];
-			assertEquals("Build successful", tab.build().toString());
 			assertTrue(Files.exists(dir.resolve("p.ecs")));
 			assertEquals(Tab.DebugSuccess, tab.startDebug(-2));
 
@@ -68,5 +75,32 @@ class TabTest {
 
 			assertEquals(List.of(false, false, true, false), tab.getEmulator().getBreakpoints());
 		});
+	}
+
+	@Test
+	void resetAfterHaltRunsTheWholeProgramAgain() throws Exception {
+		// the blank last line makes the run end with an abrupt stop as well as the halt
+		Tab tab = assembled("org x.100\nldimm x.5, r1\ninc r2\nhalt\n\n");
+		onEdt(() -> {
+			assertEquals(Tab.DebugSuccess, tab.startDebug(-2));
+			cont(tab.getEmulator());
+			tab.resetDebug();
+			cont(tab.getEmulator());
+		});
+
+		assertTrue(tab.getEmulator().isHaltReached());
+		assertEquals(5, reg("r1"));
+		assertEquals(1, reg("r2"));
+	}
+
+	@Test
+	void lastLineCanBeTheEntryLine() throws Exception {
+		Tab tab = assembled("org x.100\nldimm x.1, r1\nhalt\n");
+		onEdt(() -> {
+			assertEquals(Tab.DebugFailEntryPoint, tab.startDebug(4));
+			assertEquals(Tab.DebugSuccess, tab.startDebug(3));
+		});
+
+		assertEquals(0x102, reg("pc"));
 	}
 }
