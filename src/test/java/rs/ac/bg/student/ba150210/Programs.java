@@ -6,6 +6,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import javax.swing.SwingUtilities;
@@ -13,6 +14,7 @@ import javax.swing.SwingUtilities;
 import rs.ac.bg.student.ba150210.architecture.Architecture;
 import rs.ac.bg.student.ba150210.assembler.Assembler;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
+import rs.ac.bg.student.ba150210.ui.editor.Tab;
 
 /** Takes source text through the program's own assembler and emulator, as Assemble and Debug do. */
 public final class Programs {
@@ -44,6 +46,15 @@ public final class Programs {
 		File ecs = File.createTempFile("prog", ".ecs");
 		ecs.deleteOnExit();
 		return ecs;
+	}
+
+	/** Saves the source as p.asm in the folder, opens it in a new tab and assembles it, as Open and Assemble do. */
+	public static Tab assembledTab(Path dir, String source) throws Exception {
+		Path file = Files.writeString(dir.resolve("p.asm"), source);
+		Tab[] opened = new Tab[1];
+		onEdt(() -> opened[0] = new Tab(file.toFile()));
+		onEdt(() -> assertEquals("Build successful", opened[0].build().toString()));
+		return opened[0];
 	}
 
 	/** Steps the emulator once and waits until the step is done. */

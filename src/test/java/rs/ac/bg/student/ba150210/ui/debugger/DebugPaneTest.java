@@ -1,11 +1,11 @@
 package rs.ac.bg.student.ba150210.ui.debugger;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static rs.ac.bg.student.ba150210.Programs.assembledTab;
 import static rs.ac.bg.student.ba150210.Programs.onEdt;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.Arrays;
 import java.util.List;
@@ -28,13 +28,10 @@ class DebugPaneTest {
 
 	@BeforeAll
 	static void activate(@TempDir Path dir) throws Exception {
-		Path source = Files.writeString(dir.resolve("p.asm"), "dc x.1234, x.300\ndc x.beef, x.301\norg x.100\nhalt\n");
-		Tab[] opened = new Tab[1];
-		onEdt(() -> opened[0] = new Tab(source.toFile()));
+		Tab tab = assembledTab(dir, "dc x.1234, x.300\ndc x.beef, x.301\norg x.100\nhalt\n");
 		onEdt(() -> {
-			opened[0].build();
 			DebugPane pane = new DebugPane(Architecture.getInstance());
-			pane.activate(opened[0]);
+			pane.activate(tab);
 			rows = Arrays.asList(((Container) pane.getViewport().getView()).getComponents());
 		});
 	}

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.ui.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static rs.ac.bg.student.ba150210.Programs.assembledTab;
 import static rs.ac.bg.student.ba150210.Programs.cont;
 import static rs.ac.bg.student.ba150210.Programs.onEdt;
 import static rs.ac.bg.student.ba150210.Programs.reg;
@@ -20,15 +21,6 @@ import org.junit.jupiter.api.io.TempDir;
 class TabTest {
 	@TempDir
 	Path dir;
-
-	/** Opens the source as a saved file in a new tab and assembles it, as Open and Assemble do. */
-	private Tab assembled(String source) throws Exception {
-		Path file = Files.writeString(dir.resolve("p.asm"), source);
-		Tab[] opened = new Tab[1];
-		onEdt(() -> opened[0] = new Tab(file.toFile()));
-		onEdt(() -> assertEquals("Build successful", opened[0].build().toString()));
-		return opened[0];
-	}
 
 	@Test
 	void openedFileIsShownAndSaveAsWritesTheEditedText() throws Exception {
@@ -56,7 +48,7 @@ class TabTest {
 
 	@Test
 	void assembleWritesEcsBesideAsmAndGutterClickSetsBreakpoint() throws Exception {
-		Tab tab = assembled("org x.100\nldimm x.1, r1\nldimm x.2, r2\nhalt\n");
+		Tab tab = assembledTab(dir, "org x.100\nldimm x.1, r1\nldimm x.2, r2\nhalt\n");
 		onEdt(() -> {
 			assertTrue(Files.exists(dir.resolve("p.ecs")));
 			assertEquals(Tab.DebugSuccess, tab.startDebug(-2));
@@ -80,7 +72,7 @@ class TabTest {
 	@Test
 	void resetAfterHaltRunsTheWholeProgramAgain() throws Exception {
 		// the blank last line makes the run end with an abrupt stop as well as the halt
-		Tab tab = assembled("org x.100\nldimm x.5, r1\ninc r2\nhalt\n\n");
+		Tab tab = assembledTab(dir, "org x.100\nldimm x.5, r1\ninc r2\nhalt\n\n");
 		onEdt(() -> {
 			assertEquals(Tab.DebugSuccess, tab.startDebug(-2));
 			cont(tab.getEmulator());
@@ -95,7 +87,7 @@ class TabTest {
 
 	@Test
 	void lastLineCanBeTheEntryLine() throws Exception {
-		Tab tab = assembled("org x.100\nldimm x.1, r1\nhalt\n");
+		Tab tab = assembledTab(dir, "org x.100\nldimm x.1, r1\nhalt\n");
 		onEdt(() -> {
 			assertEquals(Tab.DebugFailEntryPoint, tab.startDebug(4));
 			assertEquals(Tab.DebugSuccess, tab.startDebug(3));
