@@ -183,7 +183,7 @@ public class Emulator {
         haltReached = true;
     }
     
-    private boolean isAbruptStop = false;
+    private volatile boolean isAbruptStop = false;
     
     public void abruptStop() {
         isAbruptStop = true;
@@ -199,32 +199,34 @@ public class Emulator {
         new SwingWorker<List<Object>, Void>() {
             @Override
             protected List<Object> doInBackground() throws Exception {
-                while(true) {
-                    // perform
-                    // if abruptStop reached or halt reached, return
-                    synchronized (Emulator.this) {
-                        // Each step holds the emulator lock, so a thread waiting on it never sees
-                        // a step half done.
-                        perform();
-                        if(isAbruptStop || haltReached) {
-                            break;
+                try {
+                    while(true) {
+                        // perform
+                        // if abruptStop reached or halt reached, return
+                        synchronized (Emulator.this) {
+                            // Each step holds the emulator lock, so a thread waiting on it never
+                            // sees a step half done.
+                            perform();
+                            if(isAbruptStop || haltReached) {
+                                break;
+                            }
                         }
-                    }
                     
-                    // if breakpoint reached, return
-                    synchronized (breakpoints) {
-                        // The breakpoint is checked after performing, so a run started on a
-                        // breakpointed line leaves it, and stops on the next one before it runs.
-                        if(breakpoints.get(cursor)) {
-                            break;
+                        // if breakpoint reached, return
+                        synchronized (breakpoints) {
+                            // The breakpoint is checked after performing, so a run started on a
+                            // breakpointed line leaves it, and stops on the next one before it runs.
+                            if(breakpoints.get(cursor)) {
+                                break;
+                            }
                         }
                     }
-                }
-                
-                // signal done
-                synchronized (Emulator.this) {
-                    isDone = true;
-                    Emulator.this.notifyAll();
+                } finally {
+                    // signal done, also when a line throws
+                    synchronized (Emulator.this) {
+                        isDone = true;
+                        Emulator.this.notifyAll();
+                    }
                 }
                 
                 return null;
@@ -242,11 +244,13 @@ public class Emulator {
             @Override
             protected List<Object> doInBackground() throws Exception {
                 synchronized (Emulator.this) {
-                    perform();
-                    
-                    // signal done
-                    isDone = true;
-                    Emulator.this.notifyAll();
+                    try {
+                        perform();
+                    } finally {
+                        // signal done, also when the line throws
+                        isDone = true;
+                        Emulator.this.notifyAll();
+                    }
                 }
                 
                 return null;
@@ -285,11 +289,12 @@ public class Emulator {
     
     /**
      * Leaves the cursor on the next line that has machine code and sets pc from it. At or past the
-     * end it returns without touching pc. If only empty lines remain, the cursor stops on the last
-     * one and the abrupt stop is set.
+     * end it sets the abrupt stop and returns without touching pc. If only empty lines remain, the
+     * cursor stops on the last one and the abrupt stop is set.
      */
     private void skipToInstruction() {
         if(cursor >= instructions.size()) {
+            this.abruptStop();
             return;
         }
         

@@ -41,6 +41,7 @@ public class HelpView {
 		// This inserts at offset 0 of the document. ToolBar creates a new HelpView for each click,
 		// so the content is loaded once per dialog.
 		htmlKit.read(stream, htmlDocument, 0);
+		stream.close();
 		
 		JScrollPane scrollPane = new JScrollPane(htmlPane);
 		

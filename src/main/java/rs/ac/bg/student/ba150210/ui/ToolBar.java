@@ -6,6 +6,7 @@ import java.util.List;
 import javax.swing.JButton;
 import javax.swing.JTabbedPane;
 import javax.swing.JToolBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 import rs.ac.bg.student.ba150210.ui.editor.Tab;
@@ -302,16 +303,19 @@ public class ToolBar extends JToolBar {
 						}
 					}
 
-					window.getDebugPane().update();
+					// The views are updated on the event thread, while the emulator stays locked.
+					SwingUtilities.invokeAndWait(() -> {
+						window.getDebugPane().update();
 
-					// On halt, the stepping buttons are hidden. Otherwise the line where the
-					// emulator stopped is highlighted.
-					if (tab.getEmulator().isHaltReached()) {
-						window.log("Halt reached. Debugging finished.");
-						switchToDebugFinalization();
-					}
-					else
-						tab.markCurrentLine();
+						// On halt, the stepping buttons are hidden. Otherwise the line where the
+						// emulator stopped is highlighted.
+						if (tab.getEmulator().isHaltReached()) {
+							window.log("Halt reached. Debugging finished.");
+							switchToDebugFinalization();
+						}
+						else
+							tab.markCurrentLine();
+					});
 				}
 
 				return null;

@@ -122,4 +122,15 @@ class EmulatorTest {
 		assertTrue(emulator.isHaltReached());
 		assertEquals(3, reg("r3"));
 	}
+
+	@Test
+	void runPastTheLastLineEndsEveryWait() throws Exception {
+		Emulator emulator = assemble("org x.100\nldimm x.1, r1\ninc r1\n", true).emulate(-2);
+
+		cont(emulator);
+		assertEquals(2, reg("r1"));
+		// nothing is left to run, yet each call must still say it is done
+		cont(emulator);
+		step(emulator);
+	}
 }

@@ -32,7 +32,7 @@ public class DebugPane extends JScrollPane {
 	private static final long			serialVersionUID	= 8040365306991932202L;
 	
 	/** The names of the registers to display. */
-	private static final List<String>	regNames			= new ArrayList<>();
+	private final List<String>		regNames			= new ArrayList<>();
 	
 	/** The architecture containing the registers and the memory. */
 	private Architecture													architecture;

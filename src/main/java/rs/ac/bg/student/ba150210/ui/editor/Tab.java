@@ -153,7 +153,7 @@ public class Tab extends JScrollPane {
 	/** Save the contents of this {@link Tab} to its file.<br>
 	 * If no file is defined, the result is an exception.
 	 * 
-	 * @throws Exception when no file is defined or when trying to save to a folder */
+	 * @throws Exception when no file is defined, when trying to save to a folder or when writing fails */
 	public void save() throws Exception {
 		// Both a missing file and a directory raise an exception before anything is created or
 		// written.
@@ -168,9 +168,9 @@ public class Tab extends JScrollPane {
 				editorPane.write(writer);
 			}
 		} catch (IOException e) {
-			// Write errors are only printed, so save returns normally and build continues even if
-			// the write failed.
+			// Write errors are printed and passed on, so build stops before it assembles.
 			e.printStackTrace();
+			throw e;
 		}
 	}
 	
@@ -205,6 +205,7 @@ public class Tab extends JScrollPane {
 				editorPane.read(reader, null);
 			} catch (IOException e) {
 				e.printStackTrace();
+				throw e;
 			}
 		}
 	}
@@ -306,8 +307,8 @@ public class Tab extends JScrollPane {
 	 * @throws IOException when the file was not created */
 	private File createBuildFile() throws IOException {
 		// Replaces the last extension with .ecs, so "/p/prog.asm" becomes "/p/prog.ecs". A name
-		// without a dot just gets ".ecs" appended.
-		File buildFile = new File(file.getAbsolutePath().replaceFirst("[.][^.]+$", "") + ".ecs");
+		// without a dot just gets ".ecs" appended, even in a folder such as "/p.d/prog".
+		File buildFile = new File(file.getAbsolutePath().replaceFirst("[.][^./\\\\]+$", "") + ".ecs");
 		buildFile.createNewFile();
 		return buildFile;
 	}

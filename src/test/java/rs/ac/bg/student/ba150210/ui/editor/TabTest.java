@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.ui.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
+import static org.junit.jupiter.api.Assumptions.assumeTrue;
 import static rs.ac.bg.student.ba150210.Programs.assembledTab;
 import static rs.ac.bg.student.ba150210.Programs.cont;
 import static rs.ac.bg.student.ba150210.Programs.onEdt;
@@ -11,6 +12,7 @@ import static rs.ac.bg.student.ba150210.Programs.reg;
 import java.awt.event.MouseEvent;
 import java.awt.event.MouseListener;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
@@ -94,5 +96,25 @@ class TabTest {
 		});
 
 		assertEquals(0x102, reg("pc"));
+	}
+
+	@Test
+	void assembleWritesEcsBesideAFileWithoutExtensionInADottedFolder() throws Exception {
+		Path folder = Files.createDirectories(dir.resolve("a.b"));
+		Path source = Files.writeString(folder.resolve("prog"), "halt\n");
+		onEdt(() -> assertEquals("Build successful", new Tab(source.toFile()).build().toString()));
+
+		assertTrue(Files.exists(folder.resolve("prog.ecs")));
+	}
+
+	@Test
+	void saveFailsWhenTheWriteFails() throws Exception {
+		File full = new File("/dev/full");
+		assumeTrue(full.exists());
+		onEdt(() -> {
+			Tab tab = new Tab(full);
+			tab.getEditorPane().setText("halt\n");
+			assertThrows(IOException.class, tab::save);
+		});
 	}
 }
