@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -68,7 +69,7 @@ public class BeqlInstruction extends Instruction {
     public void perform(Emulator emulator) {
         // If bit 1 is 0, nothing changes here. The cast relies on the single label form declared
         // in sCrafter.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(1) == 1)
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.Z) == 1)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

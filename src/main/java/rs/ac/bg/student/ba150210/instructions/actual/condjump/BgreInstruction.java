@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -68,7 +69,7 @@ public class BgreInstruction extends Instruction {
         Register psw = emulator.getArchitecture().getCpu().getRegister("psw");
         // An XOR result of 0 means the two bits match. With bits (0,3) = (0,0) or (1,1) the jump
         // is taken. With (1,0) or (0,1) it is not.
-        if ((psw.getBit(0) ^ psw.getBit(3)) == 0)
+        if ((psw.getBit(Cpu.N) ^ psw.getBit(Cpu.V)) == 0)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -69,7 +70,7 @@ public class BgrtInstruction extends Instruction {
         // Java's ^ binds tighter than |, so this reads as (bit0 ^ bit3) | bit1. With bits 0, 3, 1
         // = 1, 1, 0 the result is 0 and the jump is taken. With 1, 0, 0 the result is 1 and it is
         // not.
-        if ((psw.getBit(0) ^ psw.getBit(3) | psw.getBit(1)) == 0)
+        if ((psw.getBit(Cpu.N) ^ psw.getBit(Cpu.V) | psw.getBit(Cpu.Z)) == 0)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -66,8 +67,8 @@ public class BgrtuInstruction extends Instruction {
     public void perform(Emulator emulator) {
         // The nested tests act as a logical AND: the jump is taken only if bit 2 == 0 and bit 1 ==
         // 0. If either bit is 1, the cursor is not moved here.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(2) == 0)
-            if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(1) == 0)
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.C) == 0)
+            if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.Z) == 0)
                 emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

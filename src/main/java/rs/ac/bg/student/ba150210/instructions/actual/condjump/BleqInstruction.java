@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -68,7 +69,7 @@ public class BleqInstruction extends Instruction {
         // This is the complement of BgrtInstruction's test, since ^ binds before |. With bit 1 = 1
         // alone, the result is 1 and the jump is taken. The == 1 comparison relies on getBit
         // returning only 0 or 1.
-        if ((psw.getBit(0) ^ psw.getBit(3) | psw.getBit(1)) == 1)
+        if ((psw.getBit(Cpu.N) ^ psw.getBit(Cpu.V) | psw.getBit(Cpu.Z)) == 1)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -67,7 +68,7 @@ public class BlequInstruction extends Instruction {
         Register psw = emulator.getArchitecture().getCpu().getRegister("psw");
         // This is the complement of BgrtuInstruction's two-bit test. With bits 2, 1 = 0, 1 the OR
         // is 1 and the jump is taken. The == 1 comparison holds only if getBit returns 0 or 1.
-        if ((psw.getBit(2) | psw.getBit(1)) == 1)
+        if ((psw.getBit(Cpu.C) | psw.getBit(Cpu.Z)) == 1)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

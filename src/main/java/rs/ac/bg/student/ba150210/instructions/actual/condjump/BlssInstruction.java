@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -67,7 +68,7 @@ public class BlssInstruction extends Instruction {
         Register psw = emulator.getArchitecture().getCpu().getRegister("psw");
         // This is the complement of BgreInstruction's test. With bits (0,3) = (1,0) or (0,1) the
         // XOR is 1 and the jump is taken. With matching bits it is not.
-        if ((psw.getBit(0) ^ psw.getBit(3)) == 1)
+        if ((psw.getBit(Cpu.N) ^ psw.getBit(Cpu.V)) == 1)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -67,7 +68,7 @@ public class BnegInstruction extends Instruction {
     public void perform(Emulator emulator) {
         // When bit 0 is 0, nothing changes here. The cast depends on the label form declared in
         // sCrafter.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(0) == 1)
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.N) == 1)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

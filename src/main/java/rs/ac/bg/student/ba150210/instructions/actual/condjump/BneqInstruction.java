@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -66,7 +67,7 @@ public class BneqInstruction extends Instruction {
     public void perform(Emulator emulator) {
         // This is the exact opposite of BeqlInstruction's test. When bit 1 is 1, the cursor is
         // left unchanged here.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(1) == 0)
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.Z) == 0)
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
     }
 }

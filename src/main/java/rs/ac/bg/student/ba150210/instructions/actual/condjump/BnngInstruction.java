@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -66,7 +67,7 @@ public class BnngInstruction extends Instruction {
     @Override
     public void perform(Emulator emulator) {
         // When the bit is 1, this method changes nothing.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(0) == 0) {
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.N) == 0) {
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
         }
     }

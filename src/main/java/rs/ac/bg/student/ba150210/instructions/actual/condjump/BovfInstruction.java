@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.condjump;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.instructions.Instruction;
@@ -66,7 +67,7 @@ public class BovfInstruction extends Instruction {
     @Override
     public void perform(Emulator emulator) {
         // When bit 3 is 0, nothing happens here.
-        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(3) == 1) {
+        if (emulator.getArchitecture().getCpu().getRegister("psw").getBit(Cpu.V) == 1) {
             emulator.jumpCursor(((LabelParameter)params.get(0)).getName());
         }
     }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.psw;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -71,7 +72,7 @@ public class TrpdInstruction extends Instruction{
         if(!validate().isValid()) return;
         
         Register psw = emulator.getArchitecture().getCpu().getRegister("psw");
-        psw.resetBit(14);
+        psw.resetBit(Cpu.T);
     }
     
 }

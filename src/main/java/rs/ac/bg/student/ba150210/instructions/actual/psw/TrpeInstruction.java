@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.psw;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -72,7 +73,7 @@ public class TrpeInstruction extends Instruction{
         if(!validate().isValid()) return;
         
         Register psw = emulator.getArchitecture().getCpu().getRegister("psw");
-        psw.setBit(14);
+        psw.setBit(Cpu.T);
     }
     
 }

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.shift;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -63,8 +64,8 @@ public class RolcInstruction extends Instruction {
 		final short shifted = (short) (params.get(0).get() << 1);
 		// The old psw bit 2 must be read here, before putBit overwrites it, or this becomes a
 		// plain rol. E.g. 0x8000 with bit 2 clear gives 0x0000 and sets bit 2, so Z is true.
-		params.get(0).set(shifted | psw.getBit(2));
-		psw.putBit(2, lastBit);
+		params.get(0).set(shifted | psw.getBit(Cpu.C));
+		psw.putBit(Cpu.C, lastBit);
 		// C gets null; the bit rotated out goes to psw bit 2 instead.
 		e.getArchitecture().getCpu().setNzcv(
 				params.get(0).get() < 0,

@@ -3,6 +3,7 @@ package rs.ac.bg.student.ba150210.instructions.actual.shift;
 import java.util.Arrays;
 import java.util.List;
 
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.assembler.HighlightSet;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
@@ -65,8 +66,8 @@ public class RorcInstruction extends Instruction {
 		// psw bit 2 goes into bit 15 before putBit replaces it with the old bit 0; swapping these
 		// two lines would make this a plain ror. E.g. 0x0001 with bit 2 clear gives 0x0000 and
 		// sets bit 2.
-		params.get(0).set(shifted | (psw.getBit(2) << 15));
-		psw.putBit(2, firstBit);
+		params.get(0).set(shifted | (psw.getBit(Cpu.C) << 15));
+		psw.putBit(Cpu.C, firstBit);
 		e.getArchitecture().getCpu().setNzcv(
 				params.get(0).get() < 0,
 				params.get(0).get() == 0,
