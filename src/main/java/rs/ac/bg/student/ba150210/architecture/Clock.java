@@ -29,7 +29,7 @@ public class Clock {
 			reg.inc();
 			return " " + tick.getValue() + "0 \r\n";
 		}));
-		Architecture.subscribeConfig(new ConfigElement(stop, writeLine + 1, 1));
+		Architecture.subscribeConfig(new ConfigElement(stop, writeLine + 1, ConfigElement.DECIMAL));
 	}
 	
 	public void set(int tick, boolean stop) {

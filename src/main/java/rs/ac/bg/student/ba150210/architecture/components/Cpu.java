@@ -215,7 +215,6 @@ public class Cpu {
 	}
 	
 	private void subscribeConfig(Register reg, int index) {
-		// Type 0 is ConfigElement.BINARY.
-		Architecture.subscribeConfig(new ConfigElement(reg, START_WRITE_LINE + index, 0));
+		Architecture.subscribeConfig(new ConfigElement(reg, START_WRITE_LINE + index, ConfigElement.BINARY));
 	}
 }

@@ -22,9 +22,9 @@ public class Dma extends Peripheral {
 		allRegs.put("address2", new Register());
 		
 		// These follow the four shared special registers at +0..+3.
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("wordcount"), specRegWriteLine + 4, 0));
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("address1"), specRegWriteLine + 5, 0));
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("address2"), specRegWriteLine + 6, 0));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("wordcount"), specRegWriteLine + 4, ConfigElement.BINARY));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("address1"), specRegWriteLine + 5, ConfigElement.BINARY));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("address2"), specRegWriteLine + 6, ConfigElement.BINARY));
 	}
 	
 	@Override

@@ -29,8 +29,8 @@ public class Fault {
 		this.time = new Register();
 		this.isActive = new Register();
 		
-		Architecture.subscribeConfig(new ConfigElement(time, TIME_WRITE_LINE, 1));
-		Architecture.subscribeConfig(new ConfigElement(isActive, ACTIVE_WRITE_LINE, 1));
+		Architecture.subscribeConfig(new ConfigElement(time, TIME_WRITE_LINE, ConfigElement.DECIMAL));
+		Architecture.subscribeConfig(new ConfigElement(isActive, ACTIVE_WRITE_LINE, ConfigElement.DECIMAL));
 	}
 	
 	public void initialise() {

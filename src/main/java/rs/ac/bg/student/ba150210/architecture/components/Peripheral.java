@@ -84,19 +84,18 @@ public class Peripheral {
 			allRegs.put("r" + Integer.toHexString(i), regs.get(i));
 		}
 		
-		// Type 1 is DECIMAL and type 0 is BINARY.
-		Architecture.subscribeConfig(new ConfigElement(this.accessTime, configWriteLine, 1));
-		Architecture.subscribeConfig(new ConfigElement(this.address, configWriteLine + 1, 1));
-		Architecture.subscribeConfig(new ConfigElement(this.interruptImpulse, configWriteLine + 2, 1));
+		Architecture.subscribeConfig(new ConfigElement(this.accessTime, configWriteLine, ConfigElement.DECIMAL));
+		Architecture.subscribeConfig(new ConfigElement(this.address, configWriteLine + 1, ConfigElement.DECIMAL));
+		Architecture.subscribeConfig(new ConfigElement(this.interruptImpulse, configWriteLine + 2, ConfigElement.DECIMAL));
 		
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("data"), specRegWriteLine, 0));
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("control"), specRegWriteLine + 1, 0));
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("status"), specRegWriteLine + 2, 0));
-		Architecture.subscribeConfig(new ConfigElement(allRegs.get("interrupt"), specRegWriteLine + 3, 0));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("data"), specRegWriteLine, ConfigElement.BINARY));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("control"), specRegWriteLine + 1, ConfigElement.BINARY));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("status"), specRegWriteLine + 2, ConfigElement.BINARY));
+		Architecture.subscribeConfig(new ConfigElement(allRegs.get("interrupt"), specRegWriteLine + 3, ConfigElement.BINARY));
 		
 		for (int i = 0; i < regs.size(); ++i) {
 			// One register every other line, so the block spans 32 lines.
-			Architecture.subscribeConfig(new ConfigElement(regs.get(i), generalRegWriteLine + 2 * i, 0));
+			Architecture.subscribeConfig(new ConfigElement(regs.get(i), generalRegWriteLine + 2 * i, ConfigElement.BINARY));
 		}
 	}
 	
