@@ -129,16 +129,16 @@ public class ToolBar extends JToolBar {
 				}
 						
 				// chooseEntryPoint may return a line number, InvalidChoice (-1) or NO_CHOICE (-2).
-				// Only result 0 enters debug mode, 1 asks for another line, and any other code
-				// does nothing.
+				// Only DebugSuccess enters debug mode, DebugFailEntryPoint asks for another line,
+				// and any other code does nothing.
 				int result = tab.startDebug(window.chooseEntryPoint());
 				
 				switch (result) {
-				case 0:
+				case Tab.DebugSuccess:
 					window.log("Debugging...");
 					switchToDebug();
 					break;
-				case 1:
+				case Tab.DebugFailEntryPoint:
 					window.log("Choose proper line number.");
 					break;
 				default:

@@ -19,6 +19,7 @@ import javax.swing.SwingUtilities;
 import javax.swing.text.AbstractDocument;
 
 import rs.ac.bg.student.ba150210.architecture.Architecture;
+import rs.ac.bg.student.ba150210.architecture.components.Cpu;
 import rs.ac.bg.student.ba150210.architecture.reg.Register;
 import rs.ac.bg.student.ba150210.instructions.actual.DcDirective;
 import rs.ac.bg.student.ba150210.memory.Memory;
@@ -75,7 +76,7 @@ public class DebugPane extends JScrollPane {
 		// row in initAndShowRegs.
 		regNames.addAll(Arrays.asList(new String[] {"pc", "psw", "sp", "ivtp"}));
 		// Adds r0 to rf, since toHexString gives one lowercase digit for 0 to 15.
-		for (int i = 0; i < 16; i++) {
+		for (int i = 0; i < Cpu.REGS_COUNT; i++) {
 			regNames.add("r" + Integer.toHexString(i));
 		}
 		

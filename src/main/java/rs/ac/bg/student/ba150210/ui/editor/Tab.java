@@ -17,6 +17,7 @@ import javax.swing.JTabbedPane;
 
 import rs.ac.bg.student.ba150210.assembler.Assembler;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
+import rs.ac.bg.student.ba150210.ui.Window;
 import rs.ac.bg.student.ba150210.ui.editor.markers.DebugMarker;
 import rs.ac.bg.student.ba150210.ui.editor.markers.SyntaxMarker;
 import rs.ac.bg.student.ba150210.util.UiUtils;
@@ -216,7 +217,7 @@ public class Tab extends JScrollPane {
 	public int startDebug(int entryPoint) throws Exception {
 		// The checks run in order: a missing entry point (-1), then an unbuilt assembler, then an
 		// entry line past the last line.
-		if (entryPoint == -1)
+		if (entryPoint == Window.InvalidChoice)
 			return DebugFailEntryPoint;
 		if (!assembler.isBuilt()) { // require built assembler
 			return DebugFailBuild;
