@@ -175,8 +175,7 @@ public class Architecture {
 	 * template resource must be on the classpath. The writer is left open; the caller owns it.
 	 */
 	public void writeToFile(BufferedWriter writer) throws IOException {
-		ClassLoader cl = ClassLoader.getSystemClassLoader();
-		InputStream is = cl.getSystemResourceAsStream("rs/ac/bg/student/ba150210/resources/files/" + FORMAT_FILE_NAME);
+		InputStream is = ClassLoader.getSystemResourceAsStream("rs/ac/bg/student/ba150210/resources/files/" + FORMAT_FILE_NAME);
 		InputStreamReader isr = new InputStreamReader(is, "UTF-8");
         BufferedReader junkReader = new BufferedReader(isr);
         
@@ -188,7 +187,6 @@ public class Architecture {
         	// An element that writes advances lineIndex, so a later element in the same pass can
         	// claim the following line.
         	for (ConfigElement config : configs) {
-        		config.getLineIndex();
         		config.extract(writer, lineIndex);
         	}
         	

@@ -258,10 +258,8 @@ public class Assembler {
 			breakpoints.add(false);
 		}
 
-		Emulator em = new Emulator(
+		return new Emulator(
 				instructions, breakpoints, entryPoint, addressToLineMap, instructionToAddressMap, symbolTable);
-
-		return em;
 	}
 
 	private void initialiseMapsForEmulator(

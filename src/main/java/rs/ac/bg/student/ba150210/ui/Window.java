@@ -229,8 +229,7 @@ public class Window {
 
 		switch (fileChooser.showSaveDialog(frame)) {
 		case JFileChooser.APPROVE_OPTION:
-			File file = fileChooser.getSelectedFile();
-			return file;
+			return fileChooser.getSelectedFile();
 		default:
 			return null;
 		}
@@ -242,8 +241,7 @@ public class Window {
 
 		switch (fileChooser.showOpenDialog(frame)) {
 		case JFileChooser.APPROVE_OPTION:
-			File file = fileChooser.getSelectedFile();
-			return file;
+			return fileChooser.getSelectedFile();
 		default:
 			return null;
 		}

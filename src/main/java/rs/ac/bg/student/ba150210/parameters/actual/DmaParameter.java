@@ -92,11 +92,11 @@ public class DmaParameter extends Parameter
 			// index 0 to 3, e.g. "3" becomes 2.
 			int i = Integer.parseInt(dmaMatcher.group(), 16)-1;
 
-			Dma r = Architecture.getInstance().getDma(i);
+			Dma dma = Architecture.getInstance().getDma(i);
 
 			// DMA indices share the register highlight list with components and KP indices.
 			highlights.getRegisters().add(new HighlightSet.Interval(start, end));
-			return new DmaParameter(start, end, r);
+			return new DmaParameter(start, end, dma);
 		}
 	};
 

@@ -38,8 +38,7 @@ public class EmptyLine extends Instruction{
         
         @Override
         public Instruction craft(String line){
-            Pattern p = pWhole;
-            Matcher pm = p.matcher(line);
+            Matcher pm = pWhole.matcher(line);
             
             // Returning null on a mismatch leaves the line for other crafters.
             if(pm.matches()){
