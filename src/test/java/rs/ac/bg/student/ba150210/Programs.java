@@ -15,6 +15,7 @@ import rs.ac.bg.student.ba150210.architecture.Architecture;
 import rs.ac.bg.student.ba150210.assembler.Assembler;
 import rs.ac.bg.student.ba150210.emulator.Emulator;
 import rs.ac.bg.student.ba150210.ui.editor.Tab;
+import rs.ac.bg.student.ba150210.util.ShortOps;
 
 /** Takes source text through the program's own assembler and emulator, as Assemble and Debug do. */
 public final class Programs {
@@ -93,7 +94,7 @@ public final class Programs {
 
 	/** The value of a CPU register by name. */
 	public static int reg(String name) {
-		return Architecture.getInstance().getCpu().getRegister(name).getValue() & 0xFFFF;
+		return ShortOps.unsigned(Architecture.getInstance().getCpu().getRegister(name).getValue());
 	}
 
 	/** Runs the code on the event thread, where the editor's own parsing runs too, and waits for it. */

@@ -13,6 +13,7 @@ import org.junit.jupiter.api.Test;
 
 import rs.ac.bg.student.ba150210.architecture.Architecture;
 import rs.ac.bg.student.ba150210.architecture.components.Cpu;
+import rs.ac.bg.student.ba150210.architecture.reg.Register;
 
 class EmulatorTest {
 	private static final String JUMPED = "t: ldimm x.1, r3\nhalt\n";
@@ -30,8 +31,8 @@ class EmulatorTest {
 	/** The N, Z, C and V bits of psw after the program, as a string such as "0110". */
 	private static String nzcv(String lines) throws Exception {
 		run("org x.100\n" + lines + "halt\n");
-		int psw = reg("psw");
-		return "" + (psw >> Cpu.N & 1) + (psw >> Cpu.Z & 1) + (psw >> Cpu.C & 1) + (psw >> Cpu.V & 1);
+		Register psw = Architecture.getInstance().getCpu().getRegister("psw");
+		return "" + psw.getBit(Cpu.N) + psw.getBit(Cpu.Z) + psw.getBit(Cpu.C) + psw.getBit(Cpu.V);
 	}
 
 	@Test
